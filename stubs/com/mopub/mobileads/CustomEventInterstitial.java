@@ -1,0 +1,28 @@
+// Stand-in for MoPub's SDK, the host.
+package com.mopub.mobileads;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public abstract class CustomEventInterstitial {
+
+	protected abstract void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener,
+			Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+	protected abstract void showInterstitial();
+
+	protected abstract void onInvalidate();
+
+	public interface CustomEventInterstitialListener {
+		void onInterstitialLoaded();
+
+		void onInterstitialFailed(MoPubErrorCode errorCode);
+
+		void onInterstitialShown();
+
+		void onInterstitialDismissed();
+
+		void onVideoAdFinished(boolean rewarded);
+	}
+}
