@@ -31,7 +31,7 @@ public class AmazonAdsBanner extends CustomEventBanner {
 	private static final String AD_HEIGHT_KEY       = "adHeight";
 
 	private CustomEventBannerListener mBannerListener;
-	static LinearLayout layout;
+	private LinearLayout layout;
 	private AdLayout adView;
 
 	@Override
@@ -46,7 +46,7 @@ public class AmazonAdsBanner extends CustomEventBanner {
 		mBannerListener = customEventBannerListener;
 
 		AdRegistration.enableLogging(true);
-		AdRegistration.enableTesting(true);
+		AdRegistration.enableTesting(false);
 		// After this check, width and height are known to parse as integers, so the parseInt calls
 		// below cannot throw.
 		if (!extrasAreValid(serverExtras)) {
@@ -77,11 +77,14 @@ public class AmazonAdsBanner extends CustomEventBanner {
 
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "Exception thrown: " + e.toString());
+				((ViewGroup) layout.getParent()).removeView(layout);
+				mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 				return;
 			}
 
-			// Detach the ad view from its temporary layout before loading.
+			// Detach the ad view from its temporary layout, and that from the Activity, before loading.
 			((ViewGroup) adView.getParent()).removeView(adView);
+			((ViewGroup) layout.getParent()).removeView(layout);
 			adView.setListener(new BannerAdListener());
 			adView.loadAd();
 		}

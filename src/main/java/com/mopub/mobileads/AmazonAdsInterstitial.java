@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Interstitial adapter. Its SDK listener is attached before the extras are validated, so every
- * load outcome comes back through InterstitialAdListener.
+ * load outcome that the SDK reports comes back through InterstitialAdListener.
  */
 public class AmazonAdsInterstitial extends CustomEventInterstitial {
 	
@@ -38,7 +38,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 		mInterstitialListener = customEventInterstitialListener;
 
 		AdRegistration.enableLogging(true);
-		AdRegistration.enableTesting(true);
+		AdRegistration.enableTesting(false);
 		// The context must be an Activity, or this cast throws ClassCastException.
 		interstitialAd = new InterstitialAd((Activity) context);
 		interstitialAd.setListener(new InterstitialAdListener());
@@ -52,6 +52,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 				AdRegistration.setAppKey(APP_KEY);
 			} catch (IllegalArgumentException e) {
 				Log.d(LOG_TAG, "IllegalArgumentException thrown: " + e.toString());
+				mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 				return;
 			}
 			

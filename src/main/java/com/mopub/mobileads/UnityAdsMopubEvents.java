@@ -110,7 +110,7 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
     		if (globalAdAvailable == false && tmpCnt > 0) {
     			requestCnt++; 
     			manualTimeout();
-    		}else tmpCnt++;
+    		}else if (!globalAdAvailable) tmpCnt++;
     	}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mopub.mobileads.CustomEventBanner.CustomEventBannerListener;
 import com.mopub.mobileads.CustomEventInterstitial.CustomEventInterstitialListener;
@@ -29,6 +30,7 @@ public class AmazonAdsTest {
 	private void loadBanner(Map<String, String> serverExtras) {
 		new AmazonAdsBanner().loadBanner(activity, banner, null, serverExtras);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 	}
 
 	private AmazonAdsInterstitial loadInterstitial(Map<String, String> serverExtras) {
@@ -57,13 +59,15 @@ public class AmazonAdsTest {
 	}
 
 	@Test
-	public void badExtrasAreConfigurationErrors() {
+	public void badExtrasAndRefusedKeysAreConfigurationErrors() {
 		loadBanner(Map.of("adWidth", "300", "adHeight", "50"));
 		loadBanner(Map.of("adUnitID", KEY, "adWidth", "abc", "adHeight", "50"));
 		loadBanner(Map.of("adUnitID", KEY, "adWidth", "300"));
-		verify(banner, times(3)).onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+		loadBanner(Map.of("adUnitID", " ", "adWidth", "300", "adHeight", "50"));
+		verify(banner, times(4)).onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 		loadInterstitial(Map.of());
-		verify(interstitial).onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+		loadInterstitial(Map.of("app_key", ""));
+		verify(interstitial, times(2)).onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 	}
 
 	@Test
@@ -72,13 +76,6 @@ public class AmazonAdsTest {
 		verify(banner).onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
 		loadInterstitial(Map.of("app_key", "nokey"));
 		verify(interstitial).onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
-	}
-
-	@Test
-	public void refusedKeyGivesNoCallback() {
-		loadBanner(Map.of("adUnitID", " ", "adWidth", "300", "adHeight", "50"));
-		loadInterstitial(Map.of("app_key", ""));
-		verifyNoInteractions(banner, interstitial);
 	}
 
 	@Test

@@ -65,10 +65,8 @@ public class HostExample {
 
 		@Override
 		public void onBannerLoaded(View bannerView) {
-			bannerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-			float density = bannerView.getResources().getDisplayMetrics().density;
 			print("onBannerLoaded " + bannerView.getClass().getSimpleName() + " "
-					+ Math.round(bannerView.getMeasuredWidth() / density) + "x" + Math.round(bannerView.getMeasuredHeight() / density) + " dp");
+					+ bannerView.getMinimumWidth() + "x" + bannerView.getMinimumHeight() + " px");
 		}
 
 		@Override

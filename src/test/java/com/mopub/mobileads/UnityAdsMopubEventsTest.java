@@ -103,6 +103,8 @@ public class UnityAdsMopubEventsTest {
 		idle();
 		load("14");
 		verify(listener, times(2)).onInterstitialLoaded();
+		load("no number");
+		verify(listener, never()).onInterstitialFailed(any());
 	}
 
 	@Test
