@@ -96,18 +96,14 @@ public class AmazonAdsBanner extends CustomEventBanner {
 	 * unit key only has to be present; its value is not checked.
 	 */
 	private boolean extrasAreValid(Map<String, String> serverExtras) {
-		boolean isValid = false;
-
 		try {
 			Integer.parseInt(serverExtras.get(AD_WIDTH_KEY));
 			Integer.parseInt(serverExtras.get(AD_HEIGHT_KEY));
 		} catch (NumberFormatException e) {
-			return isValid;
+			return false;
 		}
 
-		isValid = serverExtras.containsKey(AD_UNIT_ID_KEY);
-
-		return isValid;
+		return serverExtras.containsKey(AD_UNIT_ID_KEY);
 	}
 
 	/**
@@ -135,7 +131,7 @@ public class AmazonAdsBanner extends CustomEventBanner {
 		}
 
 		@Override
-		public void onAdFailedToLoad(Ad view, AdError error) {
+		public void onAdFailedToLoad(Ad ad, AdError error) {
 			Log.d(LOG_TAG, "onBannerFailed");
 			if (mBannerListener != null) mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
 		}

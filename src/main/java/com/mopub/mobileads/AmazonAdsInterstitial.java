@@ -58,8 +58,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 			
 			// This result only says whether the request was accepted. The real outcome arrives
 			// later in onAdLoaded or onAdFailedToLoad.
-			boolean success = interstitialAd.loadAd();
-			if (success) {
+			if (interstitialAd.loadAd()) {
 				Log.d(LOG_TAG, "Ad load request SUCCESS");
 			} else {
 				Log.d(LOG_TAG, "Ad load request FAILED");
@@ -68,8 +67,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 	}
 
 	private boolean extrasAreValid(Map<String, String> serverExtras) {
-		boolean isValid = serverExtras.containsKey(AD_UNIT_ID_KEY);
-		return isValid;
+		return serverExtras.containsKey(AD_UNIT_ID_KEY);
 	}
 
 	@Override
@@ -78,9 +76,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 		Log.d(LOG_TAG, "showInterstitial called");
 		
 		// Requires a prior loadInterstitial call; until then interstitialAd is null.
-		boolean success = interstitialAd.showAd();
-		
-		if (!success) {
+		if (!interstitialAd.showAd()) {
 			Log.d(LOG_TAG, "The ad was not shown. Check the logcat for more information.");
 		}
 	}
@@ -101,7 +97,7 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 		}
 
 		@Override
-		public void onAdFailedToLoad(Ad view, AdError error) {
+		public void onAdFailedToLoad(Ad ad, AdError error) {
 			Log.d(LOG_TAG, "onAdFailedToLoad");
 			if (mInterstitialListener != null) mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
 		}
