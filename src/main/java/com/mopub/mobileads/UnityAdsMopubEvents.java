@@ -25,10 +25,10 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 	private Map<String,Object> options = null;	
 	public static boolean globalAdAvailable = false;
 	/**
-	 * tmpCnt counts load calls made while no ad was available and is reset to 0 once one is.
-	 * requestCnt is only ever incremented.
+	 * loadsWithoutAd counts load calls made while no ad was available and is reset to 0 once one is.
+	 * timedOutLoads is only ever incremented.
 	 */
-	static int tmpCnt = 0, requestCnt = 0;
+	static int loadsWithoutAd = 0, timedOutLoads = 0;
 	
 	private static final String DEFAULT_GAME_ID = "YOUR_UNITY_GAME_ID";
 	private static final String DEFAULT_ZONE_ID = "rewardedVideoZone";
@@ -99,18 +99,18 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
     		if(UnityAds.canShow() && UnityAds.canShowAds()) {
     			listener.onInterstitialLoaded();
     			globalAdAvailable = true;
-    			tmpCnt = 0;
+    			loadsWithoutAd = 0;
     		} else globalAdAvailable = false;
     		 
-    		// Example: the first load with no ad sets tmpCnt from 0 to 1 and waits for a fetch
-    		// callback. A second such load finds tmpCnt 1 and times out.
-    		Log.d("MoPub", "globalAdAvailable = " + globalAdAvailable + ", tmpCnt = " + tmpCnt);
+    		// Example: the first load with no ad sets loadsWithoutAd from 0 to 1 and waits for a fetch
+    		// callback. A second such load finds loadsWithoutAd 1 and times out.
+    		Log.d("MoPub", "globalAdAvailable = " + globalAdAvailable + ", loadsWithoutAd = " + loadsWithoutAd);
     		
     		// A repeated request with no ad available is reported as a timeout.
-    		if (globalAdAvailable == false && tmpCnt > 0) {
-    			requestCnt++; 
+    		if (!globalAdAvailable && loadsWithoutAd > 0) {
+    			timedOutLoads++; 
     			manualTimeout();
-    		}else if (!globalAdAvailable) tmpCnt++;
+    		}else if (!globalAdAvailable) loadsWithoutAd++;
     	}
 	}
 
@@ -185,7 +185,7 @@ public class UnityAdsMopubEvents extends CustomEventInterstitial implements IUni
 		}
 		
 		globalAdAvailable = true;
-		tmpCnt = 0;
+		loadsWithoutAd = 0;
 	}
 	
 	/**

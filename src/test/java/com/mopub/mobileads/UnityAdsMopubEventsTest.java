@@ -28,7 +28,7 @@ public class UnityAdsMopubEventsTest {
 
 	@Before
 	public void setUp() {
-		UnityAdsMopubEvents.tmpCnt = 0;
+		UnityAdsMopubEvents.loadsWithoutAd = 0;
 		AdColonyInterstitial.globalAdAvailable = false;
 		UnityAds.testMode = false;
 	}
